@@ -72,15 +72,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public GameView(Context context) {
 		super(context);
 		
-		Cursor stagecursor = Global.dbAdapter.getStage();
+		Cursor stagecursor = Global.dbAdapter.getItem();
 		stagecursor.moveToFirst();
 		
 		for(int i=0;i<stagecursor.getCount();i++){
 			String stagecategrole = stagecursor.getString(0);
 			String stagestate = stagecursor.getString(1);
 			
-			// The "strongball" stage flag must be "true" before strong-ball items (type 2) can
-			// drop.
+			// The "strongball" item, bought in the shop, must be "true" before strong-ball items
+			// (type 2) can drop.
 			if(stagecategrole.equals("strongball")){
 				if(stagestate.equals("true")){
 					Global.stballflg = true;
