@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected ActivityController<MainActivity> launcher;
-	protected final Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+	/** The last frame that the view drew and posted. */
+	protected volatile Bitmap screen;
+	private Bitmap drawing;
 	protected final AtomicInteger frames = new AtomicInteger();
 	private SurfaceHolder.Callback shown;
 	private SurfaceHolder holder;
@@ -89,9 +91,13 @@ public abstract class AppTest {
 		V view = (V) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
 				(proxy, method, args) -> {
+					if (method.getName().equals("unlockCanvasAndPost")) {
+						screen = drawing;
+						frames.incrementAndGet();
+					}
 					if (!method.getName().equals("lockCanvas")) return null;
-					frames.incrementAndGet();
-					return new Canvas(screen);
+					drawing = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+					return new Canvas(drawing);
 				});
 		set(view, "holder", holder);
 		shown = (SurfaceHolder.Callback) view;
