@@ -13,7 +13,7 @@ import com.beldavan.stage.StageSelectActivity;
 import com.beldavan.title.TitleActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
 
 public class TitleTest extends AppTest {
 
@@ -28,7 +28,7 @@ public class TitleTest extends AppTest {
 		back(title);
 		resumeLauncher();
 		assertTrue(launcher.get().isFinishing());
-		launcher = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+		launcher = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("Aoi", ((EditText) started(TitleActivity.class).findViewById(R.id.editText1)).getText().toString());
 	}
 
