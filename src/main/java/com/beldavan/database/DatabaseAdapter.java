@@ -49,6 +49,7 @@ public class DatabaseAdapter {
 					string = c.getString(0);
 			}else
 				string = "Player";
+			c.close();
 		return string;
 		}
 	
@@ -77,6 +78,7 @@ public class DatabaseAdapter {
 				ten = Integer.parseInt(test);
 			}else
 				ten = 0;
+		c.close();
 		return ten;
 	}
 	
@@ -95,6 +97,7 @@ public class DatabaseAdapter {
 			
 			  }
 			}
+		c.close();
 	return ten;
 	}
 	
@@ -177,6 +180,7 @@ public class DatabaseAdapter {
 			ten = Integer.parseInt(text);
 			  }
 			}
+		c.close();
 		return  ten;
 		}
 	//最高scoreを取得
@@ -203,6 +207,7 @@ public class DatabaseAdapter {
 			ten = Integer.parseInt(text);
 			  }
 			}
+		c.close();
 		return  ten;
 		}
 	//その日の最高scoreを取得

@@ -19,7 +19,7 @@ public class GalleryView extends SurfaceView implements SurfaceHolder.Callback,R
 	private static final int SWIPE_MAX_OFF_PATH = 250;
 	private static final int SWIPE_MIN_DISTANCE = 150;
 	private Bitmap bmpstg[] = new Bitmap[10];
-	private Thread thread;
+	private volatile Thread thread;
 	private SurfaceHolder holder;
 	private int page = 0;
 	
@@ -41,6 +41,7 @@ public class GalleryView extends SurfaceView implements SurfaceHolder.Callback,R
 				if(cStage.getString(2).equals("true"))bmpstg[stage-1] = readBitmap(context,"stage"+stage);
 				cStage.moveToNext();
 			}
+			cStage.close();
 			
 			holder = getHolder();
 			holder.addCallback(this);
@@ -70,6 +71,8 @@ public class GalleryView extends SurfaceView implements SurfaceHolder.Callback,R
 		// Ends when surfaceDestroyed clears thread.
 		while(thread != null){
 			Canvas canvas = holder.lockCanvas();
+			// lockCanvas returns null once the surface is gone; that frame is then not drawn.
+			if(canvas == null) continue;
 			canvas.drawBitmap(bmpstg[page],0,0,null);
 			holder.unlockCanvasAndPost(canvas);
 		}

@@ -27,7 +27,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public static int scene = 0;
 	
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 
 	private StageMap stagemap;
 	Random rnd = new Random();
@@ -88,6 +88,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 			stagecursor.moveToNext();
 		}
+		stagecursor.close();
 		
 		float scaleWidth; 
 		float scaleHeight;
@@ -267,6 +268,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			
 			canvas = holder.lockCanvas();
 			
+			// lockCanvas returns null once the surface is gone; that frame is then not drawn.
+			if(canvas==null){ try {Thread.sleep(40);} catch (Exception e) {} continue; }
 			canvas.drawBitmap(bmp[0], 0, 0, null);
 			canvas.drawBitmap(stagebmp, 74, 62, null);
 			paint.setColor(Color.WHITE);
@@ -518,7 +521,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				item[i].Y=item[i].Y+10;
 				if(item[i].Y>800){
 					item[i].Itemflg = 0;
-					break;
+					continue;
 				}
 				int r =0;
 				if(longbar==0){

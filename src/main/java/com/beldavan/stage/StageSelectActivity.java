@@ -321,6 +321,7 @@ public class StageSelectActivity extends Activity{
     		stagesetting(stage,flg);
     		cStage.moveToNext();
     	}
+    	cStage.close();
     }
     
     /**

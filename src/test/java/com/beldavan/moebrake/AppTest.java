@@ -37,6 +37,9 @@ public abstract class AppTest {
 	protected volatile Bitmap screen;
 	private Bitmap drawing;
 	protected final AtomicInteger frames = new AtomicInteger();
+	private final AtomicInteger locks = new AtomicInteger();
+	/** While set, lockCanvas returns null, as it does once the surface is gone. */
+	private volatile boolean surfaceGone;
 	private SurfaceHolder.Callback shown;
 	private SurfaceHolder holder;
 
@@ -97,6 +100,8 @@ public abstract class AppTest {
 						frames.incrementAndGet();
 					}
 					if (!method.getName().equals("lockCanvas")) return null;
+					locks.incrementAndGet();
+					if (surfaceGone) return null;
 					drawing = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 					return new Canvas(drawing);
 				});
@@ -105,6 +110,15 @@ public abstract class AppTest {
 		shown.surfaceCreated(holder);
 		awaitFrames(1);
 		return view;
+	}
+
+	/** The surface goes away mid-frame, as when the app is sent to the background, and comes back. */
+	protected void loseSurfaceMidFrame() throws InterruptedException {
+		surfaceGone = true;
+		int tries = locks.get();
+		waitFor(() -> locks.get() > tries + 1);
+		surfaceGone = false;
+		awaitFrames(1);
 	}
 
 	protected void awaitFrames(int count) throws InterruptedException {

@@ -100,6 +100,7 @@ public class GameTest extends AppTest {
 		touch(MotionEvent.ACTION_DOWN, 100, 700);
 		touch(MotionEvent.ACTION_MOVE, 300, 300);
 		assertEquals(100, get(view, "barX"));
+		loseSurfaceMidFrame();
 		back(game);
 		assertEquals(1, Global.dbAdapter.getNewScore().getCount());
 		next(StageSelectActivity.class);

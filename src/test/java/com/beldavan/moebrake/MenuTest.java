@@ -84,6 +84,7 @@ public class MenuTest extends AppTest {
 		View view = show(gallery);
 		int locked = picture("stage_lock");
 		assertEquals(locked, screen.getPixel(10, 10));
+		loseSurfaceMidFrame();
 
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 400, 0));
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 420, 0));
