@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.beldavan.moebrake.Global;
@@ -43,7 +42,7 @@ public class DatabaseAdapter {
 		String string ;
 			// Reads only the row with score_id 0; with no such row the name falls back to
 			// "Player".
-			SQLiteCursor c = (SQLiteCursor) database.query("tbl_name",new String[]{"name"},"score_id= 0", null, null, null, null);
+			Cursor c = database.query("tbl_name",new String[]{"name"},"score_id= 0", null, null, null, null);
 			if(c.getCount() != 0){
 					c.moveToFirst();
 					string = c.getString(0);
@@ -54,28 +53,28 @@ public class DatabaseAdapter {
 		}
 	
 	public Cursor getItem(){
-		SQLiteCursor c = (SQLiteCursor) database.query("tbl_Item",new String[]{"item_name","item_flg"},null,null,null,null,null);
+		Cursor c = database.query("tbl_Item",new String[]{"item_name","item_flg"},null,null,null,null,null);
 		return c;
 	}
 	
 	
 	//ステージデータを取得
 		public Cursor getStage(){
-			SQLiteCursor c = (SQLiteCursor) database.query("tbl_stage",new String[]{"stage","stage_flg","stage_clearflg"},null,null,null,null,null);
+			Cursor c = database.query("tbl_stage",new String[]{"stage","stage_flg","stage_clearflg"},null,null,null,null,null);
 			return c;
 			}
 	
 	
 	//ポイントを取得するメソッド
 	public int getPoint(){
-		String test ;
+		String text ;
 		int ten;
-		SQLiteCursor c = (SQLiteCursor) database.query("tbl_point",new String[]{"point"},"score_id= 0", null, null, null, null);
+		Cursor c = database.query("tbl_point",new String[]{"point"},"score_id= 0", null, null, null, null);
 		if(c.getCount() != 0){
 			c.moveToFirst();
-				test = c.getString(0); //test にストリングとして取り出す
+				text = c.getString(0); //text にストリングとして取り出す
 				// Throws NumberFormatException if the stored point text is not an integer.
-				ten = Integer.parseInt(test);
+				ten = Integer.parseInt(text);
 			}else
 				ten = 0;
 		c.close();
@@ -193,7 +192,7 @@ public class DatabaseAdapter {
 	
 ////その日の最高得点	
 	//その日の最高スコア取得
-	public int gettdayTopscore() {
+	public int getTodayTopscore() {
 
 		Cursor c = getNewScore();
 		int ten = 0;
@@ -224,7 +223,7 @@ public class DatabaseAdapter {
 		// Sorting by score descending with limit 1 returns only today's best row, or no row if
 		// none exist.
 		String limit = "1";
-		SQLiteCursor c = (SQLiteCursor) database.query("tbl_score",col,where,new String[]{arg},null,null,order,limit);
+		Cursor c = database.query("tbl_score",col,where,new String[]{arg},null,null,order,limit);
 		return c;
 		}
 	/////////////////////////////

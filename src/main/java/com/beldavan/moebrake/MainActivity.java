@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 				break;
 			case 5:	//ランキング
 				message("RANKING", "TOP SCORE " + Global.dbAdapter.getTopscore()
-						+ "\nTODAY " + Global.dbAdapter.gettdayTopscore(), 1);
+						+ "\nTODAY " + Global.dbAdapter.getTodayTopscore(), 1);
 				break;
 			case 6:	//ショップ
 				shop();
