@@ -72,23 +72,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public GameView(Context context) {
 		super(context);
 		
-		Cursor stagecursor = Global.dbAdapter.getItem();
-		stagecursor.moveToFirst();
+		Cursor itemcursor = Global.dbAdapter.getItem();
+		itemcursor.moveToFirst();
 		
-		for(int i=0;i<stagecursor.getCount();i++){
-			String stagecategrole = stagecursor.getString(0);
-			String stagestate = stagecursor.getString(1);
+		for(int i=0;i<itemcursor.getCount();i++){
+			String itemname = itemcursor.getString(0);
+			String itemstate = itemcursor.getString(1);
 			
 			// The "strongball" item, bought in the shop, must be "true" before strong-ball items
 			// (type 2) can drop.
-			if(stagecategrole.equals("strongball")){
-				if(stagestate.equals("true")){
+			if(itemname.equals("strongball")){
+				if(itemstate.equals("true")){
 					Global.stballflg = true;
 				}
 			}
-			stagecursor.moveToNext();
+			itemcursor.moveToNext();
 		}
-		stagecursor.close();
+		itemcursor.close();
 		
 		float scaleWidth; 
 		float scaleHeight;
@@ -120,8 +120,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 		
 		//ボール
-		scaleWidth = (float)0.7;
-		scaleHeight =(float)0.7;
+		scaleWidth = 0.7F;
+		scaleHeight = 0.7F;
 		matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		ballbmp = Bitmap.createBitmap(bmp[5], 0, 0, 28, 28, matrix, true);
@@ -748,7 +748,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	
 	
 	//drawableリソースを名前から読み込む
-	private static Bitmap readBitmap(Context context,java.lang.String image){
+	private static Bitmap readBitmap(Context context,String image){
 		
 		//リソースIDを取得
 	    int resID = context.getResources().getIdentifier(image, "drawable", context.getPackageName());
