@@ -394,8 +394,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				for(int j=0;j<block.length;j++){
 					if(block[j]!=0){
 						//2次元配列のブロックの決定
-						int[] a = {((int)ball[i].X-(int)ball[i].VX), ((int)ball[i].Y-(int)ball[i].VY), (int)ball[i].X, (int)ball[i].Y,(j%14)*24+74,(j/14)*16+50,24, 16};	
-						int r = hitLineRect(a[0],a[1],a[2],a[3],a[4],a[5],a[6],a[7]);
+						int r = hitLineRect((int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y, (j%14)*24+74, (j/14)*16+50, 24, 16);
 						if( r>=0 ){
 							// Value 4 only reflects the ball and is never decremented.
 							if(block[j]==4){
@@ -474,16 +473,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				}
 				int r=0;
 				if(longbar==0){
-					int[] a = {(int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y,barX-45, 650, 90, 22};
-					r = hitLineRect(a[0],a[1],a[2],a[3],a[4],a[5],a[6],a[7]);
+					r = hitLineRect((int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y, barX-45, 650, 90, 22);
 				}
 				else if(longbar==1){
-					int[] a = {(int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y,barX-60, 650, 120, 30};
-					r = hitLineRect(a[0],a[1],a[2],a[3],a[4],a[5],a[6],a[7]);
+					r = hitLineRect((int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y, barX-60, 650, 120, 30);
 				}
 				else if(longbar==2){
-					int[] a = {(int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y,barX-30, 650, 60, 22};
-					r = hitLineRect(a[0],a[1],a[2],a[3],a[4],a[5],a[6],a[7]);
+					r = hitLineRect((int)ball[i].X-(int)ball[i].VX, (int)ball[i].Y-(int)ball[i].VY, (int)ball[i].X, (int)ball[i].Y, barX-30, 650, 60, 22);
 				}
 				if( r>=0 ){
 					if(longbar==0){
@@ -632,7 +628,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	@Override
 	public boolean onTouchEvent(MotionEvent e){
 		int action = e.getAction(); 
-		float x, y;
+		float y;
 		switch(action & MotionEvent.ACTION_MASK){ 
 			case MotionEvent.ACTION_DOWN: 
 				if(scene==0){
@@ -655,8 +651,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			switch(action & MotionEvent.ACTION_MASK){ 
 				case MotionEvent.ACTION_DOWN: 
 					if(scene==1){
-						x = (int)e.getX(); 
-						barX=(int)x;
+						barX=(int)e.getX();
 					}
 					else{
 						init=0;
@@ -664,13 +659,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					break;  
 				case MotionEvent.ACTION_MOVE:    
 					if(scene==1){
-						x = (int)e.getX(); 
-						barX=(int)x;
+						barX=(int)e.getX();
 					}
 					else if(scene==0){
-						x = (int)e.getX(); 
-						barX=(int)x;
-						ball[0].X=(int)x;
+						barX=(int)e.getX();
+						ball[0].X=barX;
 					}
 					break; 
 				case MotionEvent.ACTION_UP: 
