@@ -24,7 +24,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public final static int S_CLEAR =2;		//クリアー
 	public final static int S_GAMEOVER    =3;	//ゲームオーバ
 	
-	public static int scene = 0;
+	public static int scene = S_TITLE;
 	
 	private SurfaceHolder holder;
 	private volatile Thread thread;
@@ -44,7 +44,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	
 	public static String message= null;
 	
-	private int init = 0;
+	private int init = S_TITLE;
 	private int score = 0;
 	private int stage = Global.nowstage;
 	
@@ -144,7 +144,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// pasuflg becomes true once play starts; a recreated surface then keeps the current scene
 		// instead of returning to the title.
 		if(pasuflg==false){
-			init = 0;
+			init = S_TITLE;
 		}
 		thread = new Thread(this);
 		thread.start();
@@ -165,7 +165,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             if(init>=0){
             	scene = init;
     			init = -1;
-    			if(scene==0){		//タイトル
+    			if(scene==S_TITLE){		//タイトル
     				message = "Touch UP Start";
     				// clearflg starts true, so the first title loads a map; after a miss the
     				// remaining blocks are kept.
@@ -212,14 +212,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     				missflg=false;
     				clearflg=false;
     			}
-    			else if(scene==1){	//メインゲーム
+    			else if(scene==S_PLAY){	//メインゲーム
     				//ボールを発進させる
     				ball[0].VX = 2;
     				ball[0].VY = ball[0].VY-4;
     				pasuflg=true;
     				message = null;
     			}
-    			else if(scene==2){	//クリア
+    			else if(scene==S_CLEAR){	//クリア
     				message = "Clear!!";
     				// Remaining lives raise the score by 30% each: 1000 with 2 lives becomes 1600.
     				score = (int)(score*(1+zanki*0.3));
@@ -232,7 +232,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     				Global.dbAdapter.stageUpdate(stage, "true", "true");
     				Global.gameActivity.gameover();
     			}
-    			else if(scene==3){	//ゲームオーバー
+    			else if(scene==S_GAMEOVER){	//ゲームオーバー
     				if(zanki<=0){
     					Global.score = score;
     					Global.nowstage = stage;
@@ -256,7 +256,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
             }
 			
 			//ボール移動
-			if(scene==1){
+			if(scene==S_PLAY){
 				// Four physics substeps per frame keep each step short for the segment tests; with
 				// the 40 ms sleep that is about 25 frames a second.
 				for(int i=0;i<4;i++){
@@ -305,8 +305,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				}
 			}
 			
-			if(scene==1&&num==0){
-				init = 2;
+			if(scene==S_PLAY&&num==0){
+				init = S_CLEAR;
 			}
 			
 			// 0 is the 90 px normal bar, 1 is 120 px long, 2 is 60 px short; each image is offset
@@ -387,7 +387,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				if(ball[i].Y>800){		//ボールアウト
 					ball[i].addflg=false;
 					if(ball[0].addflg==false&&ball[1].addflg==false)
-						init = 3;
+						init = S_GAMEOVER;
 				}
 
 			
@@ -631,15 +631,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		float y;
 		switch(action & MotionEvent.ACTION_MASK){ 
 			case MotionEvent.ACTION_DOWN: 
-				if(scene==0){
-					init =1;
+				if(scene==S_TITLE){
+					init =S_PLAY;
 				}
-				else if(scene==1){
+				else if(scene==S_PLAY){
 					
 				}
 				else{
 					// Any touch on the clear or game-over screen returns to the title.
-					init=0;
+					init=S_TITLE;
 				}
 				break;
 
@@ -650,25 +650,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if(y > 400){
 			switch(action & MotionEvent.ACTION_MASK){ 
 				case MotionEvent.ACTION_DOWN: 
-					if(scene==1){
+					if(scene==S_PLAY){
 						barX=(int)e.getX();
 					}
 					else{
-						init=0;
+						init=S_TITLE;
 					}
 					break;  
 				case MotionEvent.ACTION_MOVE:    
-					if(scene==1){
+					if(scene==S_PLAY){
 						barX=(int)e.getX();
 					}
-					else if(scene==0){
+					else if(scene==S_TITLE){
 						barX=(int)e.getX();
 						ball[0].X=barX;
 					}
 					break; 
 				case MotionEvent.ACTION_UP: 
-					if(scene==0){
-						init =1;
+					if(scene==S_TITLE){
+						init =S_PLAY;
 					}
 					break; 
 
