@@ -53,9 +53,9 @@ public class GameActivity extends Activity  {
      }
 	 
 	 //ステージクリアした時の処理
-	public void stagecler(){
-		 //sceneIDをゲームクリアに変更
-			Global.scene = 4;//ゲームクリアへ移動
+	public void stageclear(){
+		 //sceneIDをステージ選択に変更
+			Global.scene = 4;//ステージ選択へ移動
 			// Scene is set first so the value is in place when the activity closes.
 			finish();
 	}

@@ -685,7 +685,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	      switch(event.getKeyCode()){
 	      case KeyEvent.KEYCODE_BACK:
 	    	  // The event is still passed on to the superclass.
-	    	  Global.scene =4;//タイトル画面に分岐
+	    	  Global.scene =4;//ステージ選択画面に分岐
 	        break;
 	      default:
 	    	  break;   
