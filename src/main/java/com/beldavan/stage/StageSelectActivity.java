@@ -16,7 +16,7 @@ import com.beldavan.moebrake.Global;
 import com.beldavan.moebrake.R;
 
 public class StageSelectActivity extends Activity{
-	private TextView tv1;
+	private TextView pointtext;
 	
 	private boolean stage2flg=false;
 	private boolean stage3flg=false;
@@ -51,7 +51,7 @@ public class StageSelectActivity extends Activity{
         Global.point=Global.dbAdapter.getPoint();
         
         // The label must be found before stageread(), which writes to it.
-        tv1 = (TextView) findViewById(R.id.Pointtxt);
+        pointtext = (TextView) findViewById(R.id.Pointtxt);
         
         stageread();
         
@@ -312,7 +312,7 @@ public class StageSelectActivity extends Activity{
      * and leaves every stage from 2 on locked.
      */
     public void stageread(){
-    	tv1.setText("POINT:"+String.valueOf(Global.point)); 
+    	pointtext.setText("POINT:"+String.valueOf(Global.point)); 
     	Cursor cStage=Global.dbAdapter.getStage();
     	cStage.moveToFirst();
     	for(int i=0;i<cStage.getCount();i++){
