@@ -35,7 +35,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private Bitmap[] bmp = new Bitmap[10];
 	private Bitmap[] itembmp = new Bitmap[4];
 	
-	private boolean pasuflg = false;
+	private boolean playstartflg = false;
 
 
 	//アイテム
@@ -141,9 +141,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		
 	public void surfaceChanged(SurfaceHolder holder, int fmt, int w,int h){}
 	public void surfaceCreated(SurfaceHolder holder){
-		// pasuflg becomes true once play starts; a recreated surface then keeps the current scene
-		// instead of returning to the title.
-		if(pasuflg==false){
+		// playstartflg becomes true once play starts; a recreated surface then keeps the current
+		// scene instead of returning to the title.
+		if(playstartflg==false){
 			init = S_TITLE;
 		}
 		thread = new Thread(this);
@@ -216,7 +216,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     				//ボールを発進させる
     				ball[0].VX = 2;
     				ball[0].VY = ball[0].VY-4;
-    				pasuflg=true;
+    				playstartflg=true;
     				message = null;
     			}
     			else if(scene==S_CLEAR){	//クリア
@@ -554,32 +554,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	/**
 	 * アイテムの生成
 	 */
-	public void item(double x,double y,int z){
+	public void item(double x,double y,int itemflg){
 		// Fills the first free of five slots; when all are in use the drop is lost.
 		if(item[0].Itemflg==0){
 			item[0].X = (int)x;
 			item[0].Y = (int)y;
-			item[0].Itemflg = z;
+			item[0].Itemflg = itemflg;
 		}
 		else if(item[1].Itemflg==0){
 			item[1].X = (int)x;
 			item[1].Y = (int)y;
-			item[1].Itemflg = z;
+			item[1].Itemflg = itemflg;
 		}
 		else if(item[2].Itemflg==0){
 			item[2].X = (int)x;
 			item[2].Y = (int)y;
-			item[2].Itemflg = z;
+			item[2].Itemflg = itemflg;
 		}
 		else if(item[3].Itemflg==0){
 			item[3].X = (int)x;
 			item[3].Y = (int)y;
-			item[3].Itemflg = z;
+			item[3].Itemflg = itemflg;
 		}
 		else if(item[4].Itemflg==0){
 			item[4].X = (int)x;
 			item[4].Y = (int)y;
-			item[4].Itemflg = z;
+			item[4].Itemflg = itemflg;
 		}
 	}
 	public void addball(){
